@@ -43,8 +43,8 @@ class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandler) :
         return arrayOf(LayerListSettings::class.java)
     }
 
-    override val layoutResource: Int
-        get() = LAYOUT
+    override fun getLayoutResource(): Int =
+        LAYOUT
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
@@ -134,7 +134,7 @@ class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandler) :
     /**
      * Get the last settings if was a [TextDesignLayerSettings].
      */
-    fun refresh() {
+    override fun refresh() {
         // A selection that is not a text design leaves both the held settings and the list
         // selection unchanged.
         if (layerSettings.getSelected() is TextDesignLayerSettings) {
