@@ -53,7 +53,7 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** Called when this panel is on top again, or the selection it shows changed. */
     open fun refresh() {}
 
-    fun attach(container: ViewGroup) {
+    internal fun attach(container: ViewGroup) {
         val view = LayoutInflater.from(container.context).inflate(getLayoutResource(), container, false)
         container.addView(view)
         panelView = view
@@ -67,7 +67,7 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     }
 
     /** Detaches the panel; with [revert] the state it had at attach is restored. */
-    fun detach(revert: Boolean) {
+    internal fun detach(revert: Boolean) {
         val view = panelView ?: return
         val delay = onBeforeDetach(view, revert)
         isAttached = false

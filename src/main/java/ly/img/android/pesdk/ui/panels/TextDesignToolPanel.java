@@ -126,6 +126,7 @@ public class TextDesignToolPanel extends AbstractToolPanel
     editText = panelView.findViewById(R.id.textInputField);
     blurView = panelView.findViewById(R.id.rootView);
     contentView = panelView.findViewById(R.id.contentView);
+    editText.setOnEditorActionListener(this);
     // Five lines is only the starting size; onGlobalLayout() resets min and max lines to fit the
     // visible area.
     editText.setSingleLine(false);
