@@ -1,9 +1,11 @@
 package ly.img.android.pesdk.ui.activity
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
@@ -58,6 +60,10 @@ class Editor {
         itemView(listId, label).performClick()
         idle()
     }
+
+    /** The centre pixel of the options tool's Color item, drawn in the layer's colour. */
+    fun colorItemPixel() =
+        (itemView(R.id.optionList, "Color").findViewById<ImageView>(R.id.icon).drawable as BitmapDrawable).bitmap.getPixel(24, 24)
 
     /** Types [text] into the text tool and accepts it. */
     fun addText(text: String) {
