@@ -120,11 +120,13 @@ class TextDesignOptionToolPanelTest {
         layer.setInverted(false)
         touchPreview(0, 50)
         editor.idle()
-        assertTrue(history.hasUndoState(1))
         editor.menu.goBackwards(true)
         assertEquals(View.INVISIBLE, quickList.visibility)
         editor.idle(30)
         assertEquals(View.VISIBLE, quickList.visibility)
+        // The touch under the colour tool saved no step.
+        editor.click(R.id.quickOptionList, "Undo")
+        assertFalse(history.hasUndoState(1))
 
         touchPreview(0, 50, 150, 200)
         editor.idle()
