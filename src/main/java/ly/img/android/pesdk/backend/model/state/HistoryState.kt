@@ -47,13 +47,15 @@ class HistoryState : StateModel() {
     }
 
     fun undo(level: Int) {
-        val history = levels[level]?.takeIf { it.index > 0 } ?: return
+        if (!hasUndoState(level)) return
+        val history = levels.getValue(level)
         restore(history.steps[--history.index])
         dispatchEvent("UNDO")
     }
 
     fun redo(level: Int) {
-        val history = levels[level]?.takeIf { it.index < it.steps.size - 1 } ?: return
+        if (!hasRedoState(level)) return
+        val history = levels.getValue(level)
         restore(history.steps[++history.index])
         dispatchEvent("REDO")
     }

@@ -62,14 +62,10 @@ class UiStateMenu : StateModel() {
     /** A selected text design gets the options tool; a cleared selection closes it. */
     fun onSelectedLayerChanged(layer: AbsLayerSettings?) {
         val update = {
-            val optionsOpen = stack.any { it.toolId == TextDesignOptionToolPanel.TOOL_ID }
+            val options = stack.firstOrNull { it.toolId == TextDesignOptionToolPanel.TOOL_ID }
             if (layer is TextDesignLayerSettings) {
-                if (optionsOpen) {
-                    stack.first { it.toolId == TextDesignOptionToolPanel.TOOL_ID }.panel.refresh()
-                } else {
-                    openMainTool(TextDesignOptionToolPanel.TOOL_ID)
-                }
-            } else if (layer == null && optionsOpen) {
+                if (options != null) options.panel.refresh() else openMainTool(TextDesignOptionToolPanel.TOOL_ID)
+            } else if (layer == null && options != null) {
                 change {
                     while (stack.any { it.toolId == TextDesignOptionToolPanel.TOOL_ID }) close(false)
                 }
