@@ -44,9 +44,9 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
     private val menuState: UiStateMenu
     private var optionsListView: HorizontalListView? = null
     private lateinit var optionList: DataSourceArrayList<OptionItem>
-    // Assigned in onAttached only when the layout has a quick option list view; the history, layer
+    // Stays empty unless onAttached finds a quick option list view; the history, layer
     // and visibility handlers below read it.
-    private lateinit var quickOptionList: ArrayList<OptionItem>
+    private var quickOptionList: ArrayList<OptionItem> = ArrayList()
     private var quickOptionListView: HorizontalListView? = null
     private var listAdapter: DataSourceListAdapter? = null
     private var quickListAdapter: DataSourceListAdapter? = null
@@ -118,7 +118,6 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
 
         // Captured before updateConfig, which returns early when no text design is selected.
         currentDesignSettings = currentTextDesignSettings
-        updateConfig()
 
         if (quickOptionListView != null) {
             quickOptionList = createQuickOptionList()
@@ -146,6 +145,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
             textColorOption = it as? TextDesignColorOptionItem
           }
         }
+        updateConfig()
     }
 
     @OnEvent("TextDesignLayerSettings.CONFIG", "TextDesignLayerSettings.COLOR")

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.activity.Editor
 import ly.img.android.pesdk.ui.text_design.R
 import org.junit.Assert.assertEquals
@@ -84,6 +85,23 @@ class TextDesignOptionToolPanelTest {
         assertEquals(listOf(layer), editor.layers.layers)
         assertNull(editor.menu.currentTool)
         assertTrue(editor.stateHandler.hasInitCall("HistoryState.HISTORY_CREATED"))
+    }
+
+    class ListOnlyOptionToolPanel(stateHandler: StateHandler) : TextDesignOptionToolPanel(stateHandler) {
+        override fun getLayoutResource() = ly.img.android.pesdk.ui.R.layout.imgly_panel_tool_color
+    }
+
+    @Test
+    fun aLayoutWithoutQuickListTakesHistoryAndLayerEvents() {
+        editor.menu.setToolPanel(TextDesignOptionToolPanel.TOOL_ID, ListOnlyOptionToolPanel::class.java)
+        editor.layers.selected = null
+        editor.idle()
+        editor.layers.selected = layer
+        editor.idle()
+        editor.click(R.id.optionList, "Layout")
+        editor.accept()
+        assertEquals(ListOnlyOptionToolPanel::class.java, editor.menu.currentPanelData.panelClass)
+        assertEquals(listOf("Add", "Layout", "Color"), editor.labels(R.id.optionList))
     }
 
     @Test
