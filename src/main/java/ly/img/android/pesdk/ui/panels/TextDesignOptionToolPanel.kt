@@ -70,9 +70,9 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
         }
 
     init {
-        layerSettings = stateHandler[LayerListSettings::class.java] as LayerListSettings
-        uiConfig = stateHandler[UiConfigTextDesign::class.java] as UiConfigTextDesign
-        menuState = stateHandler[UiStateMenu::class] as UiStateMenu
+        layerSettings = stateHandler[LayerListSettings::class.java]
+        uiConfig = stateHandler[UiConfigTextDesign::class.java]
+        menuState = stateHandler[UiStateMenu::class]
     }
 
     @OnEvent(value = ["EditorShowState.LAYER_TOUCH_END"], triggerDelay = 30)
@@ -109,8 +109,8 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
         super.onAttached(context, panelView)
 
         this.optionList = uiConfig.optionList
-        optionsListView = panelView.findViewById<View>(ly.img.android.pesdk.ui.R.id.optionList) as HorizontalListView?
-        quickOptionListView = panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView?
+        optionsListView = panelView.findViewById(ly.img.android.pesdk.ui.R.id.optionList)
+        quickOptionListView = panelView.findViewById(R.id.quickOptionList)
         listAdapter = DataSourceListAdapter()
         listAdapter!!.setData(optionList)
         listAdapter!!.setOnItemClickListener(OptionItemClickListener())
@@ -141,7 +141,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
         optionList.forEach {
           // The last item with the color id wins; a color-id item of another type leaves
           // textColorOption null.
-          if (it.id == TextDesignOptionToolPanel.OPTION_COLOR) {
+          if (it.id == OPTION_COLOR) {
             textColorOption = it as? TextDesignColorOptionItem
           }
         }
@@ -174,8 +174,7 @@ constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
      * @return a List of optionItems
      */
     protected open fun createQuickOptionList(): ArrayList<OptionItem> {
-        // Unchecked cast; the configured list must be an ArrayList at runtime.
-        return uiConfig.quickOptionList as ArrayList<OptionItem>
+        return uiConfig.quickOptionList
     }
 
     /**

@@ -221,7 +221,7 @@ public class TextDesignToolPanel extends AbstractToolPanel
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     // Any editor action closes the panel; returning true marks the action as consumed.
-    UiStateMenu uiStateMenu = (UiStateMenu) getStateHandler().getStateModel(UiStateMenu.class);
+    UiStateMenu uiStateMenu = getStateHandler().getStateModel(UiStateMenu.class);
     uiStateMenu.goBackwards(false);
     return true;
   }
