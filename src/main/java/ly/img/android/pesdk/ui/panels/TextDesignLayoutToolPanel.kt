@@ -96,12 +96,9 @@ class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandler) :
         if (optionsListView != null) {
             // Fades in from transparent and slides up from one list height below to rest; with no
             // list view the set stays empty but still lasts 300 ms.
-            val topPercents = floatArrayOf(0f, 1f)
-            val toPercents =
-                floatArrayOf(optionsListView.height.toFloat(), 0f)
             animatorSet.playTogether(
-                ObjectAnimator.ofFloat(optionsListView, "alpha", *topPercents),
-                ObjectAnimator.ofFloat(optionsListView, "translationY", *toPercents)
+                ObjectAnimator.ofFloat(optionsListView, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(optionsListView, "translationY", optionsListView.height.toFloat(), 0f)
             )
             animatorSet
                 .addListener(SetHardwareAnimatedViews(optionsListView))
@@ -112,19 +109,15 @@ class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandler) :
 
     override fun createExitAnimator(panelView: View): Animator {
         val animatorSet = AnimatorSet()
-        val fromTopPercents = floatArrayOf(1f, 0f)
         val optionsListView = optionsListView
         // Slides down by the list height, falling back to the panel height when the list view is
         // absent.
-        val toPercents = floatArrayOf(
-            0f,
-            if (optionsListView != null) optionsListView.height.toFloat() else panelView.height.toFloat()
+        animatorSet.playTogether(
+            ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
+            ObjectAnimator.ofFloat(panelView, "translationY", 0f,
+                if (optionsListView != null) optionsListView.height.toFloat() else panelView.height.toFloat()
+            )
         )
-        val animationList = arrayOf<Animator>(
-            ObjectAnimator.ofFloat(panelView, "alpha", *fromTopPercents),
-            ObjectAnimator.ofFloat(panelView, "translationY", *toPercents)
-        )
-        animatorSet.playTogether(*animationList)
         animatorSet
             .addListener(SetHardwareAnimatedViews(panelView))
         animatorSet.duration = 300
