@@ -24,13 +24,13 @@ public class $LegacyTextDesignOptionToolPanel_EventAccessor
      */
     private static final EventSetInterface.TimeOutCallback saveHistoryOnTouchEnd = (caller, rawObject) -> {
         LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
-        object.saveHistoryOnTouchEnd((UiStateMenu) caller.getStateModel(UiStateMenu.class));
+        object.saveHistoryOnTouchEnd(caller.getStateModel(UiStateMenu.class));
     };
     private static final EventSetInterface.TimeOutCallback changeQuickOptionVisibility = (caller,
         rawObject) -> {
         LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
         object.changeQuickOptionVisibility(
-            (UiStateMenu) caller.getStateModel(UiStateMenu.class));
+            caller.getStateModel(UiStateMenu.class));
     };
 
     /**
@@ -43,12 +43,12 @@ public class $LegacyTextDesignOptionToolPanel_EventAccessor
         // Touch end does not save history directly; it schedules saveHistoryOnTouchEnd through the
         // caller with a timeout of 30.
         synchronyCalls.put("EditorShowState.LAYER_TOUCH_END",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
                 caller.setTimeOut(30, object, saveHistoryOnTouchEnd);
             });
         synchronyCalls.put("TextDesignLayerSettings.CONFIG",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
                 object.setSelection();
             });
@@ -58,41 +58,41 @@ public class $LegacyTextDesignOptionToolPanel_EventAccessor
 
     static {
         mainThreadCalls.put("EditorShowState.LAYER_DOUBLE_TAPPED",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
                 object.onDoubleTapped();
             });
         // HISTORY_CREATED, REDO and UNDO share one handler, so every history step refreshes the
         // panel the same way.
         mainThreadCalls.put("HistoryState.HISTORY_CREATED",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
-                object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                object.onHistoryChanged(caller.getStateModel(HistoryState.class));
             });
         mainThreadCalls.put("HistoryState.REDO",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
-                object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                object.onHistoryChanged(caller.getStateModel(HistoryState.class));
             });
         mainThreadCalls.put("HistoryState.UNDO",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
-                object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                object.onHistoryChanged(caller.getStateModel(HistoryState.class));
             });
         // A change to either the layer list or the selected layer triggers the same
         // onLayerOrderChange.
         mainThreadCalls.put("LayerListSettings.LAYER_LIST",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
                 object.onLayerOrderChange();
             });
         mainThreadCalls.put("LayerListSettings.SELECTED_LAYER",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
                 object.onLayerOrderChange();
             });
         mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 LegacyTextDesignOptionToolPanel object = (LegacyTextDesignOptionToolPanel) rawObject;
                 // On a revert, the visibility change is not scheduled. The init replay below
                 // schedules it without checking isRevert.
@@ -126,7 +126,7 @@ public class $LegacyTextDesignOptionToolPanel_EventAccessor
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
                 @Override
                 public void run() {
-                    object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                    object.onHistoryChanged(caller.getStateModel(HistoryState.class));
                 }
             });
         }

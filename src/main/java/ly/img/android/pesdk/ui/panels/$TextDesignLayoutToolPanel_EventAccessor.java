@@ -18,7 +18,7 @@ public class $TextDesignLayoutToolPanel_EventAccessor implements EventAccessorIn
 
     static {
         synchronyCalls.put("TextDesignLayerSettings.CONFIG",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignLayoutToolPanel object = (TextDesignLayoutToolPanel) rawObject;
                 object.setSelection();
             });

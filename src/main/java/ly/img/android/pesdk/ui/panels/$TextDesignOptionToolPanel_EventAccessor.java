@@ -23,13 +23,13 @@ public class $TextDesignOptionToolPanel_EventAccessor implements EventAccessorIn
      */
     private static final EventSetInterface.TimeOutCallback saveHistoryOnTouchEnd = (caller, rawObject) -> {
         TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
-        object.saveHistoryOnTouchEnd((UiStateMenu) caller.getStateModel(UiStateMenu.class));
+        object.saveHistoryOnTouchEnd(caller.getStateModel(UiStateMenu.class));
     };
     private static final EventSetInterface.TimeOutCallback changeQuickOptionVisibility = (caller,
         rawObject) -> {
         TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
         object.changeQuickOptionVisibility(
-            (UiStateMenu) caller.getStateModel(UiStateMenu.class));
+            caller.getStateModel(UiStateMenu.class));
     };
 
     /**
@@ -42,19 +42,19 @@ public class $TextDesignOptionToolPanel_EventAccessor implements EventAccessorIn
         // Touch end schedules saveHistoryOnTouchEnd with a timeout of 30 instead of saving at
         // once.
         synchronyCalls.put("EditorShowState.LAYER_TOUCH_END",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 caller.setTimeOut(30, object, saveHistoryOnTouchEnd);
             });
         // COLOR and CONFIG have the same effect. Keep them in step with the combined check in
         // initCall.
         synchronyCalls.put("TextDesignLayerSettings.COLOR",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 object.updateConfig();
             });
         synchronyCalls.put("TextDesignLayerSettings.CONFIG",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 object.updateConfig();
             });
@@ -64,38 +64,38 @@ public class $TextDesignOptionToolPanel_EventAccessor implements EventAccessorIn
 
     static {
         mainThreadCalls.put("EditorShowState.LAYER_DOUBLE_TAPPED",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 object.onDoubleTapped();
             });
         // All three history events share one handler that reads the current HistoryState.
         mainThreadCalls.put("HistoryState.HISTORY_CREATED",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
-                object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                object.onHistoryChanged(caller.getStateModel(HistoryState.class));
             });
         mainThreadCalls.put("HistoryState.REDO",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
-                object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                object.onHistoryChanged(caller.getStateModel(HistoryState.class));
             });
         mainThreadCalls.put("HistoryState.UNDO",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
-                object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                object.onHistoryChanged(caller.getStateModel(HistoryState.class));
             });
         mainThreadCalls.put("LayerListSettings.LAYER_LIST",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 object.onLayerOrderChange();
             });
         mainThreadCalls.put("LayerListSettings.SELECTED_LAYER",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 object.onLayerOrderChange();
             });
         mainThreadCalls.put("UiStateMenu.TOOL_STACK_CHANGED",
-            (EventAccessorInterface.Call) (caller, rawObject, isRevert) -> {
+            (caller, rawObject, isRevert) -> {
                 TextDesignOptionToolPanel object = (TextDesignOptionToolPanel) rawObject;
                 // On a revert, the visibility change is not scheduled. The init replay schedules
                 // it without checking isRevert.
@@ -131,7 +131,7 @@ public class $TextDesignOptionToolPanel_EventAccessor implements EventAccessorIn
             ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
                 @Override
                 public void run() {
-                    object.onHistoryChanged((HistoryState) caller.getStateModel(HistoryState.class));
+                    object.onHistoryChanged(caller.getStateModel(HistoryState.class));
                 }
             });
         }
